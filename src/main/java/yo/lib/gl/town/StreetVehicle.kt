@@ -2,13 +2,13 @@ package yo.lib.gl.town
 
 import rs.lib.DirectionUtil
 import rs.lib.Flags
-import rs.lib.Range
+import rs.lib.o_2 as Range
 import rs.lib.event.Signal
 import rs.lib.gl.actor.ActorEvent
 import rs.lib.gl.util.DobUtil
 import rs.lib.render.color.ColorTransformUtil
-import rs.lib.render.display.DisplayObject
-import rs.lib.render.display.Point
+import rs.lib.l.e.a_2 as DisplayObject
+import rs.lib.mp.pixi.Point
 import rs.lib.sound.SoundLoop
 import rs.lib.util.RandomUtil
 

@@ -19,7 +19,7 @@ abstract class Vehicle(landscapeView: LandscapeView, dob: a_2, private val symbo
 	protected var wheel2: a_2? = null
 	protected var wheel1RotatedPart: a_2? = null
 	protected var wheel2RotatedPart: a_2? = null
-	var preferredSpeed = Float.NaN
+	@JvmField var preferredSpeed = Float.NaN
 	protected var wheelRadius = Float.NaN
 		set(value) {
 			if (value.isNaN()) {
@@ -54,7 +54,7 @@ abstract class Vehicle(landscapeView: LandscapeView, dob: a_2, private val symbo
 
 	override fun doAdded() {
 		super.doAdded()
-		stageModel.onChange.a(onStageModelChange)
+		stageModel.onChange.add(onStageModelChange)
 		tapListener.a(this, onTapHandler)
 		// Subclass setup runs before the first light pass, so content it adds is colored as well.
 		doAddedBeforeLight()
@@ -62,7 +62,7 @@ abstract class Vehicle(landscapeView: LandscapeView, dob: a_2, private val symbo
 	}
 
 	override fun doRemoved() {
-		stageModel.onChange.c(onStageModelChange)
+		stageModel.onChange.remove(onStageModelChange)
 		tapListener.a()
 		super.doRemoved()
 	}

@@ -1,6 +1,6 @@
 package yo.lib.gl.trainpreload
 
-import rs.lib.mp.pixi.DisplayObjectContainer
+import rs.lib.l.e.b_2 as DisplayObjectContainer
 import rs.lib.mp.pixi.Point
 import rs.lib.mp.task.LoadTask
 import yo.lib.gl.stage.landscape.LandscapePart

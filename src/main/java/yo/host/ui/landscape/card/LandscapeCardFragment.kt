@@ -15,8 +15,8 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import rs.lib.event.signal.Event
-import rs.lib.event.signal.EventListener
+import rs.lib.l.c.a_2 as Event
+import rs.lib.l.c.b_2 as EventListener
 import rs.lib.event.signal.EventListeners
 import yo.app.R
 import yo.host.ui.landscape.BackNavigationListener
@@ -84,7 +84,7 @@ class LandscapeCardFragment : BaseFragment() {
             var actionBar: ActionBar?
             actionBar = activity.supportActionBar
             if (actionBar != null) {
-                actionBar.a(true)
+                actionBar.setDisplayHomeAsUpEnabled(true)
             }
         }
 

@@ -9,6 +9,9 @@ import yo.lib.gl.stage.landscape.LandscapeView
 
 class SteamerLocomotive(landscapeView: LandscapeView, private val locoContainer: b_2, var engineArmature: Armature): Locomotive(landscapeView, locoContainer) {
 
+	private lateinit var wheel3: b_2
+	private lateinit var wheel3RotatedPart: b_2
+
 	init {
 		engineArmature.animation.gotoAndPlay("default")
 		engineArmature.animation.timeScale = 1f
@@ -23,9 +26,6 @@ class SteamerLocomotive(landscapeView: LandscapeView, private val locoContainer:
 		wheel3 = locoContainer.getChildByName("wheel3") as b_2
 		wheel3RotatedPart = wheel3.getChildByName("rotatedPart") as b_2
 	}
-
-	private lateinit var wheel3: b_2
-	private lateinit var wheel3RotatedPart: b_2
 
 	override fun tick(delta: Long) {
 		// Plays at normal rate when xSpeed is 0.05. At 0.1 it runs twice as fast, and at 0 it

@@ -1,7 +1,5 @@
 package yo.lib.gl.town.train;
 
-import g.f.b.i_2;
-
 import java.util.ArrayList;
 
 import rs.lib.l.e.a_2;
@@ -12,13 +10,13 @@ import yo.lib.gl.stage.landscape.LandscapeView;
 import yo.lib.gl.town.Vehicle;
 
 public class Train extends Vehicle {
-    private float cruiseSpeed = i_2.a.a();
-    private float targetSpeed = i_2.a.a();
-    private float preciseStopX = i_2.a.a();
+    private float cruiseSpeed = Float.NaN;
+    private float targetSpeed = Float.NaN;
+    private float preciseStopX = Float.NaN;
     private final ArrayList<Van> vans = new ArrayList<>();
 
     public Train(LandscapeView landscapeView) {
-        super(landscapeView, (a_2) new b_2(), 0.0F, 4, null);
+        super(landscapeView, (a_2) new b_2(), 1.0F);
         // Speed changes by 8E-5 per unit of delta; a delta of 16 changes xSpeed by 0.00128.
         setXAccel(8E-5f);
         setMyInteractive(true);

@@ -1,6 +1,6 @@
 package yo.lib.gl.town.train;
 
-import g.f.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import rs.lib.l.e.a_2;
 import rs.lib.l.e.b_2;
@@ -23,18 +23,18 @@ public class Van extends Vehicle {
     protected final Train getTrain() {
         Train train = this.train;
         if (train == null) {
-            k_2.b("train");
+            Intrinsics.throwUninitializedPropertyAccessException("train");
         }
         return train;
     }
 
     protected final void setTrain(Train train) {
-        k_2.b(train, "<set-?>");
+        Intrinsics.checkNotNullParameter(train, "<set-?>");
         this.train = train;
     }
 
     public Van(LandscapeView landscapeView, a_2 dob) {
-        super(landscapeView, dob, 0.0F ,4, null);
+        super(landscapeView, dob, 1.0F);
     }
 
     public final void attached(Train train) {

@@ -63,12 +63,12 @@ public class ProviderPart extends PhoneInspectorPart {
 		this.myButton.i = this.myHost.smallFontStyle;
 		// The same onAction reference is removed in doDetach, so this field must not be reassigned
 		// while attached.
-		this.myButton.f.a(this.onAction);
+		this.myButton.f.add(this.onAction);
 	}
 
 	@Override
 	public void doDetach() {
-		this.myButton.f.c(this.onAction);
+		this.myButton.f.remove(this.onAction);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class ProviderPart extends PhoneInspectorPart {
 		// Falls back to "Unknown" when there is no provider id or no short name for it.
 		String shortName = id != null ? WeatherManager.getShortProviderName(id) : null;
 		if (shortName == null) {
-			shortName = rs.lib.j.a_2.a("Unknown");
+			shortName = rs.lib.locale.RsLocale.get("Unknown");
 		}
 		this.myButton.b().a(shortName);
 		r image = this.requestAntennaImage();

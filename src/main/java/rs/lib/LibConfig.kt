@@ -1,0 +1,6 @@
+package rs.lib
+
+object LibConfig {
+    @JvmField
+    var enableActionBarHome = true
+}

@@ -1,0 +1,5 @@
+package yo.lib.gl.stage.landscape
+
+object LandscapeViewInfo {
+    const val ID_NIGHT = "night"
+}

@@ -1,0 +1,3 @@
+package yo.lib.model.weather.model.part
+
+class WeatherLink(val url: String)
