@@ -29,6 +29,7 @@ import yo.lib.model.location.moment.MomentModel
 class MainActivity : Activity() {
     lateinit var stage: YoStage
     lateinit var landscape: Landscape
+    lateinit var street: StreetLife
     lateinit var inspector: PhoneInspector
     private val handler = Handler(Looper.getMainLooper())
     private var lastTickTime = 0L
@@ -53,7 +54,8 @@ class MainActivity : Activity() {
         val view = LandscapeView(stage, stage.height / 1300f)
         stage.addChild(view)
         landscape = Landscape(view)
-        landscape.add(StreetLife(view))
+        street = StreetLife(view)
+        landscape.add(street)
         landscape.add(TrainPart())
         inspector = PhoneInspector(momentModel)
         inspector.attach(ProviderPart())

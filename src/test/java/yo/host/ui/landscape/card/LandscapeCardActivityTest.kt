@@ -23,8 +23,9 @@ import yo.lib.android.view.PropertyView
 
 @RunWith(RobolectricTestRunner::class)
 class LandscapeCardActivityTest {
-    private fun launch(item: LandscapeViewItem, geo: Boolean = false) = Robolectric.buildActivity(
-        LandscapeCardActivity::class.java, Intent().putExtras(LandscapeCardFragment.create("Paris", geo, item))).setup()
+    private fun build(item: LandscapeViewItem, geo: Boolean = false) = Robolectric.buildActivity(
+        LandscapeCardActivity::class.java, Intent().putExtras(LandscapeCardFragment.create("Paris", geo, item)))
+    private fun launch(item: LandscapeViewItem, geo: Boolean = false) = build(item, geo).setup()
 
     private fun idle() = shadowOf(getMainLooper()).idle()
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
@@ -105,10 +106,10 @@ class LandscapeCardActivityTest {
 
     @Test
     fun destroyedCardIgnoresLateManifest() {
-        val c = launch(LandscapeViewItem("meadow"))
+        val c = build(LandscapeViewItem("meadow")).create().start()
         val author = c.get().findViewById<TextView>(R.id.author)
         val night = c.get().findViewById<View>(R.id.night)
-        c.pause().stop().destroy()
+        c.stop().destroy()
         idle()
         assertEquals("", author.text.toString())
         assertEquals(View.GONE, night.visibility)
