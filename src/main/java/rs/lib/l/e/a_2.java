@@ -29,7 +29,6 @@ public class a_2 {
     public void setScaleY(float value) { scaleY = value; }
     public float getRotation() { return rotation; }
     public void setRotation(float value) { rotation = value; }
-    public float getAlpha() { return alpha; }
     public void setAlpha(float value) { alpha = value; }
     public boolean isVisible() { return visible; }
     public void setVisible(boolean value) { visible = value; }
@@ -42,8 +41,6 @@ public class a_2 {
         this.width = width;
         this.height = height;
     }
-
-    public float[] getColorTransform() { return colorTransform; }
 
     public void setColorTransform(float[] ct) {
         colorTransform = ct == null ? null : ct.clone();

@@ -26,9 +26,7 @@ public class LandscapeActor extends b_2 {
         addChild(content);
     }
 
-    public LandscapeView getLandscapeView() { return landscapeView; }
     public YoStageModel getStageModel() { return landscapeView.getStageModel(); }
-    public a_2 getContent() { return content; }
     public b_2 getContainer() { return (b_2) content; }
     public float getVectorScale() { return landscapeView.getVectorScale(); }
     public float getXAccel() { return xAccel; }

@@ -50,7 +50,10 @@ class LandscapeCardActivityTest {
         assertFalse(shown(harbour, R.id.downloads))
         idle()
         assertFalse(shown(harbour, R.id.author) || shown(harbour, R.id.night))
-        assertEquals("Harbour", launch(LandscapeViewItem("harbour", "Old port")).get().findViewById<Toolbar>(R.id.toolbar).title)
+        val toolbar = launch(LandscapeViewItem("harbour", "Old port")).get().findViewById<Toolbar>(R.id.toolbar)
+        assertEquals("Harbour", toolbar.title)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+        assertTrue((toolbar.context as Activity).isFinishing)
 
         val a = launch(LandscapeViewItem("meadow", downloadsCount = 1234)).get()
         assertNotNull(a.findViewById<android.widget.ImageView>(R.id.image).drawable)
