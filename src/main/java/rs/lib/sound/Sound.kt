@@ -1,9 +1,9 @@
-package rs.lib.sound
-
 /*
  * A stand-in for the audio device: sounds keep their settings and count their plays, and
  * nothing is heard.
  */
+
+package rs.lib.sound
 
 class SoundManager
 
