@@ -29,12 +29,6 @@ class PhoneInspector(private val momentModel: MomentModel) : rs.lib.l.e.b_2() {
         part.update()
     }
 
-    fun detach(part: PhoneInspectorPart) {
-        part.doDetach()
-        removeChild(part.getView())
-        parts.remove(part)
-    }
-
     fun update() {
         parts.forEach { it.update() }
     }
