@@ -326,6 +326,7 @@ open class StreetVehicle public constructor(
         }
         if (laneOld != null) {
             streetLife.removeActor(this)
+            laneOld.street.remove(this)
         }
         this.lane = lane
         if (preferredSpeed.isNaN()) {

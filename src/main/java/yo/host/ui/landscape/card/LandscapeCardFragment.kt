@@ -171,8 +171,11 @@ class LandscapeCardFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        // The model is disposed and the manifest task detached before the views go away. Removing
-        // the finish listeners first keeps a late finish from touching views that are gone.
+        // An open dialog is dismissed, the model disposed and the manifest task detached before the
+        // views go away. Removing the finish listeners first keeps a late finish from touching
+        // views that are gone.
+        dialog?.dismiss()
+        dialog = null
         model.dispose()
 
         if (manifestLoadTask != null) {

@@ -20,7 +20,7 @@ class SteamerLocomotive(landscapeView: LandscapeView, private val locoContainer:
 		engine.y = -157.35f * vectorScale
 		locoContainer.addChildAt(engine, locoContainer.children.size - 1)
 		// Assigned before readWheels, which picks rotated parts only once a radius exists.
-		wheelRadius = 18.725f * vectorScale
+		wheelRadius = 18.725f
 		attachX = 471 * vectorScale
 		readWheels(locoContainer)
 		wheel3 = locoContainer.getChildByName("wheel3") as b_2

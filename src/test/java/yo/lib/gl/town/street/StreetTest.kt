@@ -107,6 +107,7 @@ class StreetTest {
     fun exitsOnlyPastTheEdgeItHeadsTo() {
         val activity = quietStreet()
         val bike = bike(activity)
+        bike.randomiseLocation(true, lane(activity, 0))
         bike.randomiseLocation(true, lane(activity, 1))
         assertEquals(1, bike.direction)
         assertEquals(bike.right, bike.screenX)
@@ -118,6 +119,7 @@ class StreetTest {
         bike.screenX = bike.left
         bike.tick(1)
         assertEquals(1, exits)
+        assertFalse(lane(activity, 1).street.vehicles.contains(bike))
     }
 
     @Test

@@ -38,6 +38,8 @@ class TrainTest {
         assertEquals(0.08f / 0.05f, steamer.engineArmature.animation.timeScale, 0.001f)
         for (wheel in listOf("wheel1", "wheel2", "wheel3")) assertNotEquals(0f, rotation(steamer, wheel))
         assertNotEquals(0f, rotation(goods[0], "wheel2"))
+        // Same distance, so the angles go inversely as the radii, 18.725 and 12.
+        assertEquals(rotation(goods[0], "wheel2") * 12 / 18.725f, rotation(steamer, "wheel1"), 0.01f)
 
         MainScreen.tap(activity, train)
         MainScreen.pass(2000)
