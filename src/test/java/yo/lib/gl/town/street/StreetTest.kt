@@ -74,15 +74,17 @@ class StreetTest {
     fun motorbikesSpawnWithRidersInTheDay() {
         val activity = quietStreet()
         MainScreen.setTime(activity, Calendar.JULY, 12)
-        // Each bike seen, as whether it is a Vespa, and its driver's arm and leg visibility
+        // Each bike seen, as whether it is a Vespa, and its driver's arm and leg visibility. This
+        // listener runs after the spawn controller's, so a bike is seen before its first move.
         val seen = HashMap<Motorbike, List<Boolean>>()
-        repeat(125) {
-            MainScreen.pass(1000)
+        activity.stage.onTick.add {
             for (bike in activity.street.contentContainer.children.filterIsInstance<Motorbike>()) {
                 val driver = riders(bike).last()
                 seen.getOrPut(bike) { listOf(bike is Vespa, boneVisible(driver, "ShoulderRight") || boneVisible(driver, "ForearmRight"), boneVisible(driver, "LegRight")) }
             }
         }
+        // The first spawn delay is at most 120 s.
+        MainScreen.pass(125_000)
         assertTrue(seen.isNotEmpty())
         for ((isVespa, armVisible, legVisible) in seen.values) {
             assertFalse(armVisible)
