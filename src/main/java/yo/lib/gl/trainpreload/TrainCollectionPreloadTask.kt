@@ -1,9 +1,7 @@
 package yo.lib.gl.trainpreload
 
 import dragonBones.DragonBones
-import org.json.JSONObject
 import rs.lib.mp.task.LoadTask
-import rs.lib.u_2
 import yo.lib.gl.stage.SpriteTree
 import yo.lib.gl.stage.landscape.Landscape
 
@@ -13,9 +11,9 @@ class TrainCollectionPreloadTask(private val landscape: Landscape) : LoadTask() 
     private lateinit var dragonBones: DragonBones
 
     override fun doStart() {
-        val scale = landscape.view.vectorScale
-        assets = SpriteTree.load(scale)
-        dragonBones = DragonBones(JSONObject(u_2.b().readAsset("skeletons.json")), scale)
+        // The view reads them once; the street shares them.
+        assets = landscape.view.spriteTree
+        dragonBones = landscape.view.dragonBones
         finish()
     }
 

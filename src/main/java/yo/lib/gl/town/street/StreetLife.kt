@@ -1,9 +1,5 @@
 package yo.lib.gl.town.street
 
-import dragonBones.DragonBones
-import org.json.JSONObject
-import rs.lib.u_2
-import yo.lib.gl.stage.SpriteTree
 import yo.lib.gl.stage.landscape.LandscapeActor
 import yo.lib.gl.stage.landscape.LandscapePart
 import yo.lib.gl.stage.landscape.LandscapeView
@@ -16,13 +12,13 @@ class StreetLife(landscapeView: LandscapeView) : LandscapePart("street") {
     @JvmField
     val stageModel = landscapeView.stageModel
     private val scale = landscapeView.vectorScale
-    val actorsSpriteTree = SpriteTree.load(scale)
+    val actorsSpriteTree = landscapeView.spriteTree
     val projector = Projector(1000 * scale, 1150 * scale, 700 * scale)
     val roads = listOf(CarStreet())
     val carStreetIndices = listOf(0)
     /** 1 when the country drives on the left. */
     var countryTrafficSide = 0
-    private val creatureContext = CreatureContext(landscapeView, DragonBones(JSONObject(u_2.b().readAsset("skeletons.json")), scale))
+    private val creatureContext = CreatureContext(landscapeView, landscapeView.dragonBones)
     private val controllers = listOf(MotorbikesController(this))
 
     init {
