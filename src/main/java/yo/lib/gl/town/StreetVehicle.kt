@@ -51,7 +51,7 @@ open class StreetVehicle public constructor(
     @JvmField protected var airLight: FloatArray = ColorTransformUtil.create()
     @JvmField public var tapSoundNames: Array<String>? = null
     @JvmField public var honkSoundNames: Array<String>? = null
-    @JvmField protected var state: Int = 0
+    @JvmField protected var state: Int = IDLE
     private val volumeSpaceFactor: Float = 1.0f
     private var tempPoint: Point = Point()
     public val speedRange: Range
@@ -128,24 +128,23 @@ open class StreetVehicle public constructor(
     }
 
     public open fun start() {
-        // A second start() while running dispatches nothing. State 0 is IDLE, 1 is RUN and 2 is
-        // STOPPED.
-        if (state == 1) {
+        // A second start() while running dispatches nothing.
+        if (state == RUN) {
             return
         }
-        state = 1
-        onStart.dispatch(ActorEvent("start", this))
+        state = RUN
+        onStart.dispatch(ActorEvent(EVENT_START, this))
     }
 
     protected open fun stop() {
         xSpeed = 0f
-        state = 2
-        onStop.dispatch(ActorEvent("stop", this))
+        state = STOPPED
+        onStop.dispatch(ActorEvent(EVENT_STOP, this))
     }
 
     public fun exited() {
         // onExit listeners run before the vehicle is removed and disposed.
-        onExit.dispatch(ActorEvent("exit", this))
+        onExit.dispatch(ActorEvent(EVENT_EXIT, this))
         if (disposeOnExit) {
             streetLife.removeActor(this)
             dispose()
