@@ -1,6 +1,5 @@
 package yo.lib.gl.trainpreload
 
-import rs.lib.l.e.b_2 as DisplayObjectContainer
 import rs.lib.mp.pixi.Point
 import rs.lib.mp.task.LoadTask
 import yo.lib.gl.stage.landscape.LandscapePart
@@ -59,7 +58,7 @@ class TrainPart : LandscapePart(null, null, null) {
         val steamerEngineArmature = factory.buildArmature("Engine")
 
         // The locomotive is attached first, ahead of the six goods vans.
-        val steamer = SteamerLocomotive(view, assets.get("Steamer2") as DisplayObjectContainer, steamerEngineArmature)
+        val steamer = SteamerLocomotive(view, assets.get("Steamer2"), steamerEngineArmature)
         train.attachVan(steamer)
         var v = createGoodsVan()
         v.type = 1
@@ -115,7 +114,6 @@ class TrainPart : LandscapePart(null, null, null) {
 
     private fun createGoodsVan(): GoodsVan {
         val assets = preloadTask.assets()
-        val c = assets.get("GoodsVan") as DisplayObjectContainer
-        return GoodsVan(assets, view, c)
+        return GoodsVan(assets, view, assets.get("GoodsVan"))
     }
 }

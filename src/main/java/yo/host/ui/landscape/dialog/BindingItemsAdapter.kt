@@ -32,10 +32,10 @@ class BindingItemsAdapter(context: Context, resource: Int, myItems: List<Checked
 
         val item = getItem(position) ?: throw IllegalStateException("Required value was null.")
 
-        val title = result.findViewById<View>(R.id.title) as TextView
+        val title = result.findViewById<TextView>(R.id.title)
         title.text = item.title
 
-        val summary = result.findViewById<View>(R.id.summary) as TextView
+        val summary = result.findViewById<TextView>(R.id.summary)
         val summaryText = item.summary ?: ""
         summary.text = Html.fromHtml(summaryText)
         // Visibility is checked on the raw summary, so a null or empty summary hides the view and

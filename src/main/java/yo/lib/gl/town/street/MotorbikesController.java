@@ -48,7 +48,7 @@ public class MotorbikesController extends AbstractStreetSpawnController {
 	@Override
 	protected int doProvideSaturateCount() {
 		// About one call in ten returns 1; the rest return 0.
-		return (float)Math.random() < 0.1 ? 1 : 0;
+		return Math.random() < 0.1 ? 1 : 0;
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class MotorbikesController extends AbstractStreetSpawnController {
         man.getScaleX();
         if (Math.random() < 0.5f) {
             Man woman = (Man) ClassicCreatureFactory.create(this.myHost.getCreatureContext(), "woman");
-            ManBody body2 = (ManBody) woman.getBody();
+            ManBody body2 = woman.getBody();
             woman.setInteractive(false);
             woman.canBeBig = false;
             woman.setProjector(null);
@@ -161,7 +161,7 @@ public class MotorbikesController extends AbstractStreetSpawnController {
         // time in four.
         if (Math.random() < 0.25f && temperature > 18) {
             Man woman = (Man) ClassicCreatureFactory.create(this.myHost.getCreatureContext(), "woman");
-            ManBody body2 = (ManBody) woman.getBody();
+            ManBody body2 = woman.getBody();
             woman.setInteractive(false);
             woman.canBeBig = false;
             woman.setProjector(null);

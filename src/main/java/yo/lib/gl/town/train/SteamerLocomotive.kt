@@ -2,7 +2,6 @@ package yo.lib.gl.town.train
 
 import dragonBones.Armature
 
-import rs.lib.l.e.a_2
 import rs.lib.l.e.b_2
 
 import yo.lib.gl.stage.landscape.LandscapeView
@@ -15,7 +14,7 @@ class SteamerLocomotive(landscapeView: LandscapeView, private val locoContainer:
 	init {
 		engineArmature.animation.gotoAndPlay("default")
 		engineArmature.animation.timeScale = 1f
-		val engine = engineArmature.display as a_2
+		val engine = engineArmature.display
 		engine.x = -25.8f * vectorScale
 		engine.y = -157.35f * vectorScale
 		locoContainer.addChildAt(engine, locoContainer.children.size - 1)

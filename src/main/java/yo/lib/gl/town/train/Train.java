@@ -2,7 +2,6 @@ package yo.lib.gl.town.train;
 
 import java.util.ArrayList;
 
-import rs.lib.l.e.a_2;
 import rs.lib.l.e.b_2;
 import rs.lib.n.n;
 
@@ -16,7 +15,7 @@ public class Train extends Vehicle {
     private final ArrayList<Van> vans = new ArrayList<>();
 
     public Train(LandscapeView landscapeView) {
-        super(landscapeView, (a_2) new b_2(), 1.0F);
+        super(landscapeView, new b_2(), 1.0F);
         // Speed changes by 8E-5 per unit of delta; a delta of 16 changes xSpeed by 0.00128.
         setXAccel(8E-5f);
         setMyInteractive(true);
@@ -60,7 +59,7 @@ public class Train extends Vehicle {
         }
         newVan.setX(x);
         newVan.attached(this);
-        this.getContainer().addChild((a_2) newVan);
+        this.getContainer().addChild(newVan);
         this.vans.add(newVan);
     }
 
@@ -88,7 +87,7 @@ public class Train extends Vehicle {
         } else {
             accel = -this.getXAccel();
         }
-        float speedChange = accel * (float) delta;
+        float speedChange = accel * delta;
 
         // Stop accelerating once the target speed would be passed
         if ((this.targetSpeed - (this.xSpeed + speedChange)) * speedChange > 0) {
@@ -102,6 +101,6 @@ public class Train extends Vehicle {
         float speed = this.xSpeed;
         float time = (float)delta;
         // The direction sign makes trains facing the other way move toward negative x.
-        this.setX(this.getX() + speed * time * (float) this.getDirectionSign());
+        this.setX(this.getX() + speed * time * this.getDirectionSign());
     }
 }

@@ -48,7 +48,7 @@ public class Van extends Vehicle {
             // Only children with a scaleX of 0 get minus the train's direction sign; every other
             // child keeps its scale. Nested containers are handled recursively.
             if (child.getScaleX() == 0.0F) {
-                child.setScaleX (-(float) train.getDirectionSign());
+                child.setScaleX(-train.getDirectionSign());
             }
             if (child instanceof b_2) {
                 deepMirror((b_2)child);
