@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -55,18 +54,15 @@ class LandscapeCardFragment : BaseFragment() {
      * Arguments are read on first access, so create() must have filled them before the view is
      * built. A missing item throws.
      */
-    private val landscapeItemLazy = lazy { arguments?.getParcelable<LandscapeViewItem>("item") ?: throw IllegalStateException("Required value was null.") }
-    private val landscapeItem: LandscapeViewItem by landscapeItemLazy
+    private val landscapeItem: LandscapeViewItem by lazy { checkNotNull(arguments?.getParcelable<LandscapeViewItem>("item")) }
 
     /**
      * getBoolean returns false for an absent key, so this throws only when the arguments are
      * missing.
      */
-    private val isGeoLocationLazy = lazy { arguments?.getBoolean("isGeoLocation") ?: throw IllegalStateException("Required value was null.") }
-    private val isGeoLocation: Boolean by isGeoLocationLazy
+    private val isGeoLocation: Boolean by lazy { checkNotNull(arguments?.getBoolean("isGeoLocation")) }
 
-    private val locationNameLazy = lazy { arguments?.getString("locationName") ?: throw IllegalStateException("Required value was null.") }
-    private val locationName: String by locationNameLazy
+    private val locationName: String by lazy { checkNotNull(arguments?.getString("locationName")) }
 
     private val model = LandscapeViewModel()
     private var viewCache: HashMap<Any, Any?>? = null
@@ -74,18 +70,14 @@ class LandscapeCardFragment : BaseFragment() {
     override fun doCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.landscape_card_fragment, container, false)
 
-        val activity = activity as AppCompatActivity? ?: throw IllegalStateException("Required value was null.")
+        val activity = checkNotNull(activity as AppCompatActivity?)
 
         val toolbar = root.findViewById<Toolbar>(R.id.toolbar)
         activity.setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener(BackNavigationListener(getActivity()))
 
         if (rs.lib.LibConfig.enableActionBarHome) {
-            var actionBar: ActionBar?
-            actionBar = activity.supportActionBar
-            if (actionBar != null) {
-                actionBar.setDisplayHomeAsUpEnabled(true)
-            }
+            activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
         val name = landscapeItem.landscapeId
@@ -126,13 +118,13 @@ class LandscapeCardFragment : BaseFragment() {
             with(Intent()) {
                 // The result carries all the original arguments plus the landscape id as the data
                 // URI. The binding is added only when the model reports a change.
-                putExtras(arguments ?: throw IllegalStateException("Required value was null."))
+                putExtras(checkNotNull(arguments))
                 if (model.isBindingChanged) {
                     putExtra("bindingPropItem", model.createBindingPropItem())
                 }
                 data = Uri.parse(name)
 
-                val hostActivity = getActivity() ?: throw IllegalStateException("Required value was null.")
+                val hostActivity = checkNotNull(getActivity())
                 hostActivity.setResult(Activity.RESULT_OK, this)
                 hostActivity.finish()
             }
@@ -156,12 +148,12 @@ class LandscapeCardFragment : BaseFragment() {
         // views.
         model.onBindingChange.add(object : EventListener<BindingChangeEvent> {
             override fun onEvent(value: BindingChangeEvent?) {
-                updateBinding(value ?: throw IllegalStateException("Required value was null."))
+                updateBinding(checkNotNull(value))
             }
         })
         model.onDialogStateChange.add(object : EventListener<DialogStateEvent> {
             override fun onEvent(value: DialogStateEvent?) {
-                updateDialog(value ?: throw IllegalStateException("Required value was null."))
+                updateDialog(checkNotNull(value))
             }
         })
 
@@ -214,8 +206,8 @@ class LandscapeCardFragment : BaseFragment() {
         val authorText = defaultView.photoAuthor
         // An empty author string hides the author line.
         val hasAuthor: Boolean = authorText.length > 0
-        authorView!!.text = defaultView.photoAuthor
-        authorView!!.visibility = if (hasAuthor) View.VISIBLE else View.GONE
+        authorView.text = defaultView.photoAuthor
+        authorView.visibility = if (hasAuthor) View.VISIBLE else View.GONE
 
         val manifestViews = info.manifest.views
         var hasNightView = false
@@ -230,7 +222,7 @@ class LandscapeCardFragment : BaseFragment() {
             }
         }
 
-        nightView!!.visibility = if (hasNightView) View.VISIBLE else View.GONE
+        nightView.visibility = if (hasNightView) View.VISIBLE else View.GONE
     }
 
     /**
@@ -268,8 +260,8 @@ class LandscapeCardFragment : BaseFragment() {
         })
         // Uses add rather than addOnce, because the selection can change many times while the
         // dialog is open.
-        dialogBuilder.onItemSelected.add(EventListeners.create { index: Int? -> model.selectBindingItem(index ?: throw IllegalStateException("Required value was null.")) })
-        val newDialog = dialogBuilder.build(getActivity() ?: throw IllegalStateException("Required value was null."))
+        dialogBuilder.onItemSelected.add(EventListeners.create { index: Int? -> model.selectBindingItem(checkNotNull(index)) })
+        val newDialog = dialogBuilder.build(checkNotNull(getActivity()))
         newDialog.show()
         dialog = newDialog
     }

@@ -16,8 +16,7 @@ import yo.app.R
  * Radio-style list of CheckedItem. The adapter changes the checked flags on the items it was
  * given, so the caller's list sees each selection change.
  */
-class BindingItemsAdapter(context: Context, resource: Int, myItems: List<CheckedItem>) : ArrayAdapter<CheckedItem>(context, resource, myItems) {
-    private val items = myItems
+class BindingItemsAdapter(context: Context, resource: Int, private val items: List<CheckedItem>) : ArrayAdapter<CheckedItem>(context, resource, items) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // A recycled row is reused as is. Every field below is reset on each call, so a reused row
@@ -30,7 +29,7 @@ class BindingItemsAdapter(context: Context, resource: Int, myItems: List<Checked
 
         result.setPadding(leftMargin, verticalMargin, rightMargin, verticalMargin)
 
-        val item = getItem(position) ?: throw IllegalStateException("Required value was null.")
+        val item = checkNotNull(getItem(position))
 
         val title = result.findViewById<TextView>(R.id.title)
         title.text = item.title
@@ -59,8 +58,7 @@ class BindingItemsAdapter(context: Context, resource: Int, myItems: List<Checked
      * false, and an out-of-range position unchecks all.
      */
     fun selectPosition(position: Int) {
-        val itemsCount = items.size
-        for (i in 0 until itemsCount) {
+        for (i in items.indices) {
             items[i].checked = i == position
         }
         notifyDataSetChanged()
