@@ -21,7 +21,7 @@ open class StreetVehicle public constructor(
     @JvmField val streetLife: StreetLife,
     symbolName: String,
     private val symbolScale: Float = 1.0f
-) : yo.lib.gl.town.Vehicle(streetLife.view, streetLife.actorsSpriteTree.buildDobForKey(symbolName), symbolScale) {
+) : Vehicle(streetLife.view, streetLife.actorsSpriteTree.buildDobForKey(symbolName), symbolScale) {
 
     @JvmField public var lane: StreetLane? = null
     @JvmField public var onStart: Signal<ActorEvent> = Signal()
@@ -294,10 +294,8 @@ open class StreetVehicle public constructor(
         if (preferableBackward) {
             loc.anchor = 1
         } else {
-            val left = left
             // x is uniform within [left, right).
-            val value = (left + (right - left) * Math.random()).toFloat()
-            loc.x = value
+            loc.x = (left + (right - left) * Math.random()).toFloat()
         }
         setStreetLocation(loc)
     }
@@ -305,7 +303,7 @@ open class StreetVehicle public constructor(
     public fun randomiseLane(): StreetLane {
         val list = streetLife.carStreetIndices
         // The index is uniform over the car street list. An empty list throws.
-        val randomIndex = (Math.random() * streetLife.carStreetIndices.size).toInt()
+        val randomIndex = (Math.random() * list.size).toInt()
         val streetIndex = list[randomIndex]
         val street = streetLife.roads[streetIndex] as CarStreet
         // With two lanes each one is chosen half the time. Otherwise lane 0 is used.

@@ -84,8 +84,8 @@ abstract class Vehicle(landscapeView: LandscapeView, dob: a_2, private val symbo
 	}
 
 	protected open fun doUpdateLight() {
-		val z = worldZ / landscapeView.pixelsPerMeter;
-		var color = content.requestColorTransform()
+		val z = worldZ / landscapeView.pixelsPerMeter
+		val color = content.requestColorTransform()
 		stageModel.findColorTransform(color, z)
 		content.applyColorTransform()
 	}

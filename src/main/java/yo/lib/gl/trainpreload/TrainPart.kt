@@ -33,9 +33,9 @@ class TrainPart : LandscapePart(null, null, null) {
         // Each "q" event builds and adds another train; trains already added stay.
         if (e == "q") {
             refresh()
-            return true;
+            return true
         } else {
-            return false;
+            return false
         }
     }
 
@@ -52,7 +52,7 @@ class TrainPart : LandscapePart(null, null, null) {
         train.cruiseSpeed = train.xSpeed
         train.flipX = true
         train.preciseStopX = 284 * train.vectorScale
-        var factory = preloadTask.dragonBones().getFactory("steamer_engine")
+        val factory = preloadTask.dragonBones().getFactory("steamer_engine")
         // Set before buildArmature so the engine armature is built with pivots included.
         factory.includePivot = true
         val steamerEngineArmature = factory.buildArmature("Engine")
@@ -81,17 +81,17 @@ class TrainPart : LandscapePart(null, null, null) {
         train.attachVan(v)
         v = createGoodsVan()
         v.type = 1
-        v.setOpenContainerLoad("sand")
+        v.openContainerLoad = "sand"
         v.randomise()
         train.attachVan(v)
         v = createGoodsVan()
         v.type = 1
-        v.setOpenContainerLoad("empty")
+        v.openContainerLoad = "empty"
         v.randomise()
         train.attachVan(v)
 
 	var tx: Float = 0f
-	var gy: Float = 1192f * vectorScale
+	val gy: Float = 1192f * vectorScale
 
 	// The start x is a visible stage edge mapped into land content coordinates: the right edge for
 	// direction 1, otherwise the left edge.

@@ -99,7 +99,6 @@ public class MotorbikesController extends AbstractStreetSpawnController {
         armature.findBone("ForearmRight").setVisible(false);
         motorbike.selectDriver(man);
 
-        man.getScaleX();
         if (Math.random() < 0.5f) {
             Man woman = (Man) ClassicCreatureFactory.create(this.myHost.getCreatureContext(), "woman");
             ManBody body2 = woman.getBody();

@@ -98,9 +98,7 @@ public class Train extends Vehicle {
     }
 
     private final void tickMotion(long delta) {
-        float speed = this.xSpeed;
-        float time = (float)delta;
         // The direction sign makes trains facing the other way move toward negative x.
-        this.setX(this.getX() + speed * time * this.getDirectionSign());
+        this.setX(this.getX() + this.xSpeed * delta * this.getDirectionSign());
     }
 }

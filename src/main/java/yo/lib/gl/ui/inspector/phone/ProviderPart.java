@@ -45,17 +45,15 @@ public class ProviderPart extends PhoneInspectorPart {
 		this.myButton.b("alpha");
 		this.myButton.c("color");
 		// All four values get one density unit, for example 2.0 at density 2.
-		float p = density * 1;
-		this.myButton.c(p);
-		this.myButton.e(p);
-		this.myButton.b(p);
-		this.myButton.d(p);
+		this.myButton.c(density);
+		this.myButton.e(density);
+		this.myButton.b(density);
+		this.myButton.d(density);
 		// The minimum size is zero while the touch height stays 50 × density, for example 100 at
 		// density 2.
 		this.myButton.setMinHeight(0);
 		this.myButton.setMinWidth(0);
-		float v = density * 50;
-		this.myButton.minTouchHeight = v;
+		this.myButton.minTouchHeight = density * 50;
 	}
 
 	@Override
