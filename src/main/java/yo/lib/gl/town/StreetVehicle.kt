@@ -46,7 +46,7 @@ open class StreetVehicle public constructor(
     public var left: Float = Float.NaN
     public var right: Float = Float.NaN
     private var disposeOnExit: Boolean = true
-    @JvmField protected var v: FloatArray = ColorTransformUtil.create()
+    @JvmField protected var layerTransform: FloatArray = ColorTransformUtil.create()
     @JvmField protected var light: FloatArray = ColorTransformUtil.create()
     @JvmField protected var airLight: FloatArray = ColorTransformUtil.create()
     @JvmField public var tapSoundNames: Array<String>? = null
@@ -165,17 +165,17 @@ open class StreetVehicle public constructor(
         wheel2?.setColorTransform(light)
         val colorLayer1 = colorLayer1
         if (colorLayer1 != null) {
-            // v is a shared scratch buffer. Each layer is tinted with its color and then
-            // multiplied by the scene light.
-            ColorTransformUtil.setColor(v, color1)
-            ColorTransformUtil.concat(v, light)
-            colorLayer1.setColorTransform(v)
+            // layerTransform is a shared scratch buffer. Each layer is tinted with its color and
+            // then multiplied by the scene light.
+            ColorTransformUtil.setColor(layerTransform, color1)
+            ColorTransformUtil.concat(layerTransform, light)
+            colorLayer1.setColorTransform(layerTransform)
         }
         val colorLayer2 = colorLayer2
         if (colorLayer2 != null) {
-            ColorTransformUtil.setColor(v, color2)
-            ColorTransformUtil.concat(v, light)
-            colorLayer2.setColorTransform(v)
+            ColorTransformUtil.setColor(layerTransform, color2)
+            ColorTransformUtil.concat(layerTransform, light)
+            colorLayer2.setColorTransform(layerTransform)
         }
         val headLightMc = headLightMc
         if (headLightMc != null) {

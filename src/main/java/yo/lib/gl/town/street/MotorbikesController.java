@@ -112,8 +112,8 @@ public class MotorbikesController extends AbstractStreetSpawnController {
                 body2.skinTone = 0x555555;
             }
             // The passenger gets a helmet 80% of the time if the driver has one, otherwise 50%.
-            float vt = body.hasHelmet() ? 0.8f : 0.5f;
-            if (Math.random() < vt) {
+            float helmetChance = body.hasHelmet() ? 0.8f : 0.5f;
+            if (Math.random() < helmetChance) {
                 body2.selectHelmet();
                 body2.helmetVisor = Math.random() < 0.5f;
                 if (!body2.helmetVisor) {
