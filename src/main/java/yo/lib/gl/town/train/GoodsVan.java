@@ -28,10 +28,6 @@ public class GoodsVan extends Van {
         setAttachX(330 * getVectorScale());
     }
 
-    public void setOpenContainerLoad(String value) {
-        openContainerLoad = value;
-    }
-
     public void randomise() {
         if (type == 0) {
             type = Math.random() < 0.5 ? 1 : 2;
